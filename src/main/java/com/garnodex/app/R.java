@@ -160,6 +160,10 @@ public final class R {
         public static int perm_camera_audio_required = 2131689642;
 
         public static int preset_manager_title = 2131689643;
+
+        public static int trial_expired = 2131689644;
+
+        public static int license_key_invalid = 2131689645;
     }
 
     public static final class style {
