@@ -227,4 +227,13 @@ class MainActivityTest {
         assertEquals(0.5f, presets[0].volume)
         assertFalse(presets[0].isCustom)
     }
+
+    @Test
+    fun hookScriptIsInjectedAtPageStart() {
+        val primary = start().primary
+        shadowOf(primary).webViewClient.onPageStarted(primary, "https://www.meetme.com", null)
+        val hook = app.assets.open("hooks/webrtc_hook.js").bufferedReader().readText()
+        assertTrue(hook.contains("window.GarnodexController = {"))
+        assertEquals(hook, shadowOf(primary).lastEvaluatedJavascript)
+    }
 }
