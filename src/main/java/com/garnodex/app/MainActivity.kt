@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Toast
@@ -147,6 +148,7 @@ class MainActivity : AppCompatActivity() {
         dialog.setContentView(dialogBinding.root)
         // The layout draws its own bg_dialog_dark panel.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val showVolume = { percent: Int -> dialogBinding.tvVolumeLabel.text = "${getString(R.string.hud_volume)}: $percent%" }
         dialogBinding.etPresetName.setText(active?.name)
