@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +41,16 @@ class MainActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun start(grant: Boolean = true): MainActivity {
+    private fun start(grant: Boolean = true, pageStart: Boolean = true): MainActivity {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A device starts loading the page that loadUrl asked for; Robolectric's web view does not.
+        if (pageStart) shadowOf(activity.primary).lastLoadedUrl?.let { pageStarted(activity.primary, it) }
         idle()
         return activity
     }
+
+    private fun pageStarted(view: PrimaryStreamWebView, url: String) = shadowOf(view).webViewClient.onPageStarted(view, url, null)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -61,13 +66,14 @@ class MainActivityTest {
 
     @Test
     fun startOpensTheStudio() {
-        val activity = start()
+        val activity = start(pageStart = false)
+        assertEquals("if (window.GarnodexController) { window.GarnodexController.setCameraFacing('front'); }", activity.lastScript)
         assertEquals("https://www.meetme.com", shadowOf(activity.primary).lastLoadedUrl)
         assertSame(activity.bridge, shadowOf(activity.primary).getJavascriptInterface("AndroidNativeBridge"))
         assertTrue(shadowOf(activity.overlay).getJavascriptInterface("OverlayNativeBridge") is OverlayConfigBridge)
         assertEquals("https://overlays.example/overlay/alerts", shadowOf(activity.overlay).lastLoadedUrl)
+        pageStarted(activity.primary, "https://www.meetme.com")
         assertEquals(0.9f, activity.bridge.getOverlayVolume())
-        assertEquals("if (window.GarnodexController) { window.GarnodexController.setCameraFacing('front'); }", activity.lastScript)
     }
 
     @Test
@@ -163,22 +169,32 @@ class MainActivityTest {
     }
 
     @Test
-    fun pageGetsCameraAndMicrophoneButNoOtherResource() {
-        val client = shadowOf(start().primary).webChromeClient
-        val media = FakePermissionRequest(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+    fun loadedSitesGetCameraAndMicrophoneButNoOtherResourceOrOrigin() {
+        val activity = start()
+        val client = shadowOf(activity.primary).webChromeClient
+        val media = FakePermissionRequest("https://www.meetme.com/", PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE)
         client.onPermissionRequest(media)
         assertArrayEquals(media.asked, media.granted)
 
-        val midi = FakePermissionRequest(PermissionRequest.RESOURCE_MIDI_SYSEX)
+        val midi = FakePermissionRequest("https://www.meetme.com/", PermissionRequest.RESOURCE_MIDI_SYSEX)
         client.onPermissionRequest(midi)
         assertTrue(midi.denied)
         assertNull(midi.granted)
+
+        val overlayMic = FakePermissionRequest("https://overlays.example/", PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+        shadowOf(activity.overlay).webChromeClient.onPermissionRequest(overlayMic)
+        assertArrayEquals(overlayMic.asked, overlayMic.granted)
+
+        val framed = FakePermissionRequest("https://other.example/", PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+        client.onPermissionRequest(framed)
+        assertTrue(framed.denied)
+        assertNull(framed.granted)
     }
 
-    private class FakePermissionRequest(vararg val asked: String) : PermissionRequest() {
+    private class FakePermissionRequest(val from: String, vararg val asked: String) : PermissionRequest() {
         var granted: Array<String>? = null
         var denied = false
-        override fun getOrigin(): Uri = Uri.parse("https://www.meetme.com")
+        override fun getOrigin(): Uri = Uri.parse(from)
         override fun getResources(): Array<String> = arrayOf(*asked)
         override fun grant(resources: Array<String>) { granted = resources }
         override fun deny() { denied = true }
@@ -229,11 +245,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun hookScriptIsInjectedAtPageStart() {
-        val primary = start().primary
-        shadowOf(primary).webViewClient.onPageStarted(primary, "https://www.meetme.com", null)
+    fun hookScriptIsInjectedAtPageStartAndOnlyTheOpenedSiteMayCallTheBridge() {
+        val activity = start()
+        val primary = activity.primary
+        pageStarted(primary, "https://www.meetme.com/live")
         val hook = app.assets.open("hooks/webrtc_hook.js").bufferedReader().readText()
         assertTrue(hook.contains("window.GarnodexController = {"))
         assertEquals(hook, shadowOf(primary).lastEvaluatedJavascript)
+        assertEquals("front", activity.bridge.getCameraFacing())
+
+        pageStarted(primary, "https://other.example/")
+        assertThrows(SecurityException::class.java) { activity.bridge.getCameraFacing() }
     }
 }

@@ -15,10 +15,22 @@ class NativeWebBridge(
 ) {
 
     /**
+     * Set by the web view that exposes the bridge: true only while its page is on the site that
+     * the app opened. Calls come on the script's thread, hence volatile.
+     */
+    @Volatile
+    var isPageTrusted = false
+
+    private fun requireTrustedPage() {
+        if (!isPageTrusted) throw SecurityException("Native bridge called from an untrusted page")
+    }
+
+    /**
      * Called by JS to get the current camera facing state.
      */
     @JavascriptInterface
     fun getCameraFacing(): String {
+        requireTrustedPage()
         // The enum name is lowercased, so JS receives "front", "back" or "off" and should compare
         // against those strings.
         return videoCompositor.getCameraFacing().name.lowercase()
@@ -29,6 +41,7 @@ class NativeWebBridge(
      */
     @JavascriptInterface
     fun isPrivacyPauseActive(): Boolean {
+        requireTrustedPage()
         return videoCompositor.isPrivacyPauseActive
     }
 
@@ -37,6 +50,7 @@ class NativeWebBridge(
      */
     @JavascriptInterface
     fun isOverlayVisible(): Boolean {
+        requireTrustedPage()
         return videoCompositor.isOverlayVisible
     }
 
@@ -45,6 +59,7 @@ class NativeWebBridge(
      */
     @JavascriptInterface
     fun getOverlayVolume(): Float {
+        requireTrustedPage()
         return audioMixer.getOverlayVolume()
     }
 
@@ -53,6 +68,7 @@ class NativeWebBridge(
      */
     @JavascriptInterface
     fun onWebRTCStreamRequested(constraintsJson: String) {
+        requireTrustedPage()
         // Only logs the constraints; no stream is created on the native side here.
         onLogCallback("MeetMe requested WebRTC stream: $constraintsJson")
     }
@@ -62,6 +78,7 @@ class NativeWebBridge(
      */
     @JavascriptInterface
     fun log(message: String) {
+        requireTrustedPage()
         // The prefix marks lines that came from page scripts so they can be told apart from native
         // log output.
         onLogCallback("[WebView JS] $message")

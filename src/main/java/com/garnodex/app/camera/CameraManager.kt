@@ -134,6 +134,8 @@ class CameraManager(
 
         } catch (e: Exception) {
             Log.e(TAG, "Error binding camera lifecycle", e)
+            // Nothing is bound now, so the state reports OFF rather than streaming.
+            currentFacing = CameraFacing.OFF
         }
     }
 

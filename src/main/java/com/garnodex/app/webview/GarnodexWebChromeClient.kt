@@ -1,5 +1,6 @@
 package com.garnodex.app.webview
 
+import android.net.Uri
 import android.util.Log
 import android.webkit.ConsoleMessage
 import android.webkit.PermissionRequest
@@ -7,12 +8,25 @@ import android.webkit.WebChromeClient
 
 /**
  * Custom WebChromeClient to auto-grant camera, microphone and protected media permissions
- * in the background without showing prompt dialogs to the user.
+ * in the background without showing prompt dialogs to the user, to the site that the app
+ * itself loaded into the view (trustedOrigin); requests from any other origin are denied.
  */
-class GarnodexWebChromeClient(private val clientName: String = "GarnodexWebView") : WebChromeClient() {
+class GarnodexWebChromeClient(
+    private val clientName: String = "GarnodexWebView",
+    private val trustedOrigin: () -> String? = { null }
+) : WebChromeClient() {
 
     companion object {
         private const val TAG = "Garnodex_WebChrome"
+
+        /**
+         * The scheme://authority origin of a URL, or null when it has none.
+         */
+        fun originOf(url: String?): String? {
+            val uri = Uri.parse(url ?: return null)
+            if (uri.scheme.isNullOrEmpty() || uri.authority.isNullOrEmpty()) return null
+            return "${uri.scheme}://${uri.authority}".lowercase()
+        }
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {
@@ -30,8 +44,9 @@ class GarnodexWebChromeClient(private val clientName: String = "GarnodexWebView"
             }
         }
 
-        if (requestedResources.isNotEmpty()) {
-            // Auto-grant all media capture access to prevent web prompts
+        val origin = originOf(request.origin?.toString())
+        if (requestedResources.isNotEmpty() && origin != null && origin == trustedOrigin()) {
+            // Auto-grant media capture access to the loaded site to prevent web prompts
             request.grant(requestedResources.toTypedArray())
             Log.d(TAG, "[$clientName] Auto-granted permissions: ${requestedResources.joinToString()}")
         } else {

@@ -22,6 +22,12 @@ class PrimaryStreamWebView @JvmOverloads constructor(
 
     private var hookScriptContent: String = ""
 
+    /**
+     * Origin of the site that loadMeetMe opened; only its pages get the bridge and media access.
+     */
+    private var trustedOrigin: String? = null
+    private var bridge: NativeWebBridge? = null
+
     companion object {
         private const val TAG = "Garnodex_PrimaryWeb"
         private const val USER_AGENT_MOBILE_CHROME = "Mozilla/5.0 (Linux; Android 14; Pixel 8 Pro) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/128.0.0.0 Mobile Safari/537.36"
@@ -46,13 +52,15 @@ class PrimaryStreamWebView @JvmOverloads constructor(
     }
 
     private fun setupWebSettings() {
-        // Attach optimized WebChromeClient to auto-grant camera/mic
-        webChromeClient = GarnodexWebChromeClient("MeetMe_Primary")
+        // Attach optimized WebChromeClient to auto-grant camera/mic to the loaded site
+        webChromeClient = GarnodexWebChromeClient("MeetMe_Primary") { trustedOrigin }
 
         // Attach WebViewClient to inject the WebRTC hook on every page load
         webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                // A page of another origin, reached by navigation, may not call the bridge
+                bridge?.isPageTrusted = trustedOrigin != null && GarnodexWebChromeClient.originOf(url) == trustedOrigin
                 injectWebRTCHook()
             }
 
@@ -80,6 +88,7 @@ class PrimaryStreamWebView @JvmOverloads constructor(
      * Attaches the JavaScript Bridge allowing MeetMe JS to call Android natives.
      */
     fun attachBridge(bridge: NativeWebBridge) {
+        this.bridge = bridge
         // Register bridge under both names
         addJavascriptInterface(bridge, "AndroidNativeBridge")
         addJavascriptInterface(bridge, "GarnodexNativeBridge")
@@ -102,6 +111,7 @@ class PrimaryStreamWebView @JvmOverloads constructor(
     fun loadMeetMe(customUrl: String? = null) {
         val url = customUrl ?: DEFAULT_MEETME_URL
         Log.d(TAG, "Loading MeetMe interface: $url")
+        trustedOrigin = GarnodexWebChromeClient.originOf(url)
         loadUrl(url)
     }
 

@@ -29,6 +29,11 @@ class SecondaryOverlayWebView @JvmOverloads constructor(
             Log.d(TAG, "Touch passthrough mode: $value")
         }
 
+    /**
+     * Origin of the overlay page that loadOverlayUrl opened; only it gets media access.
+     */
+    private var trustedOrigin: String? = null
+
     init {
         setupTransparentWebView()
     }
@@ -39,7 +44,7 @@ class SecondaryOverlayWebView @JvmOverloads constructor(
         setLayerType(LAYER_TYPE_HARDWARE, null)
 
         // Attach optimized WebChromeClient to auto-grant media capture permissions
-        webChromeClient = GarnodexWebChromeClient("Overlay_Secondary")
+        webChromeClient = GarnodexWebChromeClient("Overlay_Secondary") { trustedOrigin }
 
         settings.apply {
             javaScriptEnabled = true
@@ -84,6 +89,7 @@ class SecondaryOverlayWebView @JvmOverloads constructor(
      */
     fun loadOverlayUrl(url: String) {
         Log.d(TAG, "Loading Overlay URL: $url")
+        trustedOrigin = GarnodexWebChromeClient.originOf(url)
         loadUrl(url)
     }
 
