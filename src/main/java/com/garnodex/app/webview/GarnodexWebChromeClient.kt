@@ -56,7 +56,7 @@ class GarnodexWebChromeClient(
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         consoleMessage?.apply {
-            Log.d(TAG, "[${this@GarnodexWebChromeClient.clientName} Console] ${message()} -- From line ${lineNumber()} of ${sourceId()}")
+            Log.d(TAG, "[$clientName Console] ${message()} -- From line ${lineNumber()} of ${sourceId()}")
         }
         return true
     }
