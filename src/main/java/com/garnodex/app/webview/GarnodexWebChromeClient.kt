@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient
  */
 class GarnodexWebChromeClient(
     private val clientName: String = "GarnodexWebView",
-    private val trustedOrigin: () -> String? = { null }
+    private val trustedOrigin: () -> String?
 ) : WebChromeClient() {
 
     companion object {
